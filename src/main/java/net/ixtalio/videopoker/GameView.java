@@ -1197,6 +1197,8 @@ public class GameView extends View {
 				int handDataLength = in.readInt();
 				byte[] handData = new byte[handDataLength];
 				in.read(handData);
+				// Hand.fromByteArray appends, so the hand already held is cleared first.
+				mHand.reset();
 				mHand.fromByteArray(handData);
 
 				for (int i = 0; i < 5; i++) {

@@ -788,14 +788,6 @@ public class HandEvaluator {
             return;
         }
 
-        // If 4 wildcards, we have a 4 deuces (top hand)
-        if (numWildCards == 4) {
-            // This returns before any other statistic is computed. The four-deuce strategy reads
-            // only h.
-            currentHand = DW_FOUR_DEUCES;
-            return;
-        }
-
         // calculate longest flush, matches of 3 or 4, and pairs
         longestFlush = _findLongestFlush(cleanedHand);
         matches34OfAKind = _findMatching(cleanedHand);
@@ -844,6 +836,14 @@ public class HandEvaluator {
         }
         if (hDiamonds.size() >= 2) {
             partialStraights.addAll(_findPartialStraights(hDiamonds));
+        }
+
+        // If 4 wildcards, we have a 4 deuces (top hand)
+        if (numWildCards == 4) {
+            // This returns once the statistics are computed, as evalDW prints them. The
+            // four-deuce strategy reads only h.
+            currentHand = DW_FOUR_DEUCES;
+            return;
         }
 
         // With three deuces the hand is at least four of a kind
