@@ -1,6 +1,5 @@
 package net.ixtalio.videopoker;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -30,8 +29,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 class GameScreen {
 
     /** Offsets in the saved state, in the order GameView.toByteArray writes it. */
-    static final int STATE = 1, BET = 5, CASH = 9, WINNINGS = 17, COIN = 25, HAND_TYPE = 29, DECK = 41,
-            HAND = 150, HOLDS = 161, DOUBLE_UP_HELD = 175, REVEALED = 184, DOUBLE_UP_WINNINGS = 248;
+    static final int STATE = 1, BET = 5, CASH = 9, COIN = 25, HAND_TYPE = 29, DECK = 41,
+            HAND = 150, HOLDS = 161, DOUBLE_UP_HELD = 175, REVEALED = 184;
 
     final ActivityController<GameActivity> controller;
     final GameActivity activity;
