@@ -49,14 +49,14 @@ public class IxtalioTools
 	static public final void saveByteArrayToFile( Context context, String fileName, byte[] data, int mode )
 			throws FileNotFoundException, IOException, NullPointerException
 		{
+		FileOutputStream fos = null;
 		try
 			{
 			// Checked before the file is opened, so null data leaves an existing file untouched.
 			if ( data == null )
 				throw new NullPointerException( "data is null" );
-			FileOutputStream fos = context.openFileOutput( fileName, mode );
+			fos = context.openFileOutput( fileName, mode );
 			fos.write( data );
-			fos.close();
 			}
 		catch ( FileNotFoundException e )
 			{
@@ -69,6 +69,11 @@ public class IxtalioTools
 		catch ( NullPointerException npe )
 			{
 			throw npe;
+			}
+		finally
+			{
+			if ( fos != null )
+				fos.close();
 			}
 		}
 
@@ -84,9 +89,10 @@ public class IxtalioTools
 	static public final byte[] loadByteArrayFromFile( Context context, String fileName )
 			throws FileNotFoundException, IOException
 		{
+		FileInputStream fis = null;
 		try
 			{
-			FileInputStream fis = context.openFileInput( fileName );
+			fis = context.openFileInput( fileName );
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[ 128 ];
 			while ( true )
@@ -98,7 +104,6 @@ public class IxtalioTools
 				else
 					break;
 				}
-			fis.close();
 			return baos.toByteArray();
 			}
 		catch ( FileNotFoundException e )
@@ -108,6 +113,11 @@ public class IxtalioTools
 		catch ( IOException ioe )
 			{
 			throw ioe;
+			}
+		finally
+			{
+			if ( fis != null )
+				fis.close();
 			}
 		}
 
@@ -121,6 +131,7 @@ public class IxtalioTools
 	 */
 	static public byte[] loadByteArrayFromExternalFile( String fileName ) throws FileNotFoundException, IOException
 		{
+		FileInputStream fis = null;
 		try
 			{
 			String state = Environment.getExternalStorageState();
@@ -130,7 +141,7 @@ public class IxtalioTools
 				{
 				File sdRoot = Environment.getExternalStorageDirectory();
 				File sdFile = new File( sdRoot, fileName );
-				FileInputStream fis = new FileInputStream( sdFile );
+				fis = new FileInputStream( sdFile );
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[ 128 ];
 				while ( true )
@@ -141,7 +152,6 @@ public class IxtalioTools
 					else
 						break;
 					}
-				fis.close();
 				return baos.toByteArray();
 				}
 			else
@@ -157,6 +167,11 @@ public class IxtalioTools
 			{
 			throw ioe;
 			}
+		finally
+			{
+			if ( fis != null )
+				fis.close();
+			}
 		}
 
 	/**
@@ -171,6 +186,7 @@ public class IxtalioTools
 	static public void saveByteArrayToExternalFile( String fileName, byte[] data ) throws FileNotFoundException,
 			IOException, NullPointerException
 		{
+		FileOutputStream fos = null;
 		try
 			{
 			String state = Environment.getExternalStorageState();
@@ -180,9 +196,8 @@ public class IxtalioTools
 				{
 				File sdRoot = Environment.getExternalStorageDirectory();
 				File sdFile = new File( sdRoot, fileName );
-				FileOutputStream fos = new FileOutputStream( sdFile );
+				fos = new FileOutputStream( sdFile );
 				fos.write( data );
-				fos.close();
 				}
 			}
 		catch ( FileNotFoundException e )
@@ -196,6 +211,11 @@ public class IxtalioTools
 		catch ( NullPointerException npe )
 			{
 			throw npe;
+			}
+		finally
+			{
+			if ( fos != null )
+				fos.close();
 			}
 		}
 
@@ -250,9 +270,10 @@ public class IxtalioTools
 	static public Vector<String> splitString( String delim, String text )
 		{
 		Vector<String> elements = new Vector<String>();
-		// The loop runs at most as many times as the trimmed text is long, so empty or
-		// whitespace-only text returns an empty vector.
-		int l = text.trim().length(), i = l, delimlen = delim.length(), num;
+		// Each pass takes at least one character, so the loop runs at most as many times as the
+		// text is long, and not at all for empty or whitespace-only text, which returns an empty
+		// vector.
+		int l = text.trim().length() > 0 ? text.length() : 0, i = l, delimlen = delim.length(), num;
 		while ( i-- != 0 )
 			{
 			// Adjacent delimiters give empty tokens: "a,,b" splits into "a", "", "b". A trailing
@@ -298,10 +319,10 @@ public class IxtalioTools
 				{
 				String word = words.elementAt( j );
 				int wordW = (int) paint.measureText( word );
-				// The space is counted even before a line's first word. Since the test is >=, a
-				// line that would fill the width exactly also wraps. Example: width 100, charW 60,
-				// spaceW 5, wordW 35 gives 100 and wraps.
-				if ( charW + spaceW + wordW >= width )
+				// A line's first word never wraps. Since the test is >=, a line that would fill the
+				// width exactly also wraps. Example: width 100, charW 60, spaceW 5, wordW 35 gives
+				// 100 and wraps.
+				if ( charW > 0 && charW + spaceW + wordW >= width )
 					{
 					wrapped.append( (char) 0x0a );
 					wrapped.append( word );
@@ -360,7 +381,7 @@ public class IxtalioTools
 	 */
 	static public int random( int maxvalue )
 		{
-		return ( (int) ( Math.random() * ( (int) maxvalue - 1 ) ) );
+		return ( (int) ( Math.random() * (int) maxvalue ) );
 		}
 
 	/**

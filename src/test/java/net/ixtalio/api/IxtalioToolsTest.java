@@ -84,6 +84,7 @@ public class IxtalioToolsTest {
         assertEquals(Arrays.asList("a"), IxtalioTools.splitString(",", "a,"));
         assertEquals(Arrays.asList("ab", "cd"), IxtalioTools.splitString("::", "ab::cd"));
         assertTrue(IxtalioTools.splitString(",", "  ").isEmpty());
+        assertEquals(Arrays.asList("", "", "", "", "ab", "cd"), IxtalioTools.splitString("\n", "\n\n\n\nab\ncd"));
     }
 
     @Test
@@ -106,10 +107,13 @@ public class IxtalioToolsTest {
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
         assertEquals(fm.descent - fm.ascent, IxtalioTools.fontHeight(paint));
         assertTrue(IxtalioTools.fontHeight(paint) > 0);
+        boolean[] seen = new boolean[10];
         for (int i = 0; i < 1000; i++) {
             int r = IxtalioTools.random(10);
             assertTrue(r >= 0 && r < 10);
+            seen[r] = true;
         }
+        assertTrue(seen[9]);
         assertEquals("1.0", IxtalioTools.getVersionNumber(context));
     }
 }
