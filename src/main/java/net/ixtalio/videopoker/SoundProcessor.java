@@ -15,7 +15,7 @@ import java.util.Stack;
 public class SoundProcessor extends Thread {
     private Context mContext;
     public Resources mResources = null;
-    private boolean mActive = false;
+    private volatile boolean mActive = true;
     public MediaPlayer[] mSoundCache = new MediaPlayer[8];
     public int []mSoundCacheIds = new int[8];
     public int mSoundCacheIndex = 0;
@@ -45,7 +45,6 @@ public class SoundProcessor extends Thread {
     
 	@Override
     public void run(){
-       	mActive = true;
        	Stack<Integer> queue = mQueue;
        	
     	while (mActive){
