@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J21: SplashScreenView fades through its screens and advances on touch, keys and trackball. */
+/** SplashScreenView fades through its screens and advances on touch, keys and trackball. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashScreenViewTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher's splash and logo screens lead to the main menu once. */
+/** The launcher's splash and logo screens lead to the main menu once. */
 @RunWith(RobolectricTestRunner.class)
 public class AceRollerVideoPokerTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J9: a Deuces Wild hand, scored with deuces wild and paid by DW_PAYOUTS. */
+/** A Deuces Wild hand, scored with deuces wild and paid by DW_PAYOUTS. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeucesWildTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J11 hints, J12 the perfect play warning and J13 game stats. */
+/** Hints, the perfect play warning and game stats. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameMenuTest {

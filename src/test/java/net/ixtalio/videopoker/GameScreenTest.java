@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 to J18: not enough cash, saving and recreating, keys, sound and vibration, landscape. */
+/** Not enough cash, saving and recreating, keys, sound and vibration, landscape. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameScreenTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: each help topic opens its page, titled with the topic. */
+/** Each help topic opens its page, titled with the topic. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

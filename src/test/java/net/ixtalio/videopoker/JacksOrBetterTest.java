@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J8: a Jacks or Better hand played with the game screen's buttons and cards. */
+/** A Jacks or Better hand played with the game screen's buttons and cards. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JacksOrBetterTest {

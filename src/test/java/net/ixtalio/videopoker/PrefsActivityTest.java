@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the preferences are stored under their file and a new game applies them. */
+/** The preferences are stored under their file and a new game applies them. */
 @RunWith(RobolectricTestRunner.class)
 public class PrefsActivityTest {
 

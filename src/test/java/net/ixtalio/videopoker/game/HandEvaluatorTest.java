@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the game jobs rest on: hand types of both machines and the suggested holds. */
+/** The hand rules of both machines: hand types and the suggested holds. */
 @RunWith(RobolectricTestRunner.class)
 public class HandEvaluatorTest {
 
