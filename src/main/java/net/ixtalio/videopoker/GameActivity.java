@@ -32,15 +32,15 @@ public class GameActivity extends Activity {
     public static final int GAME_RESUME = 0;
     public static final int GAME_NEW = 1;
 
-    public static final int MACHINE_JACKS_OF_BETTER = 0;
+    public static final int MACHINE_JACKS_OR_BETTER = 0;
     public static final int MACHINE_DEUCES_WILD = 1;
     
     private GameView mGameView = null;
     public int mCurrentMenu = -1;
         
-    public  AlertDialog mPerectPlayWarningAlert;
+    public  AlertDialog mPerfectPlayWarningAlert;
     public FrameLayout mFrameLayout;
-    public  Toast t;
+    public  Toast mNoCashToast;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -56,7 +56,7 @@ public class GameActivity extends Activity {
 		  
         // This preferences name must match the one used in onPause and in MainMenuListActivity, or
         // the resume flag is not shared.
-        SharedPreferences settings = getSharedPreferences("ace_roller_videopoker_prefs", 0);
+        SharedPreferences settings = getSharedPreferences("ace_roller_videopoker_prefs", MODE_PRIVATE);
 		mGameView.setSound(settings.getBoolean("sound", true));
         mGameView.setVibration(settings.getBoolean("vibration", true));
         mGameView.setHints(settings.getBoolean("card_hints", true));
@@ -74,7 +74,7 @@ public class GameActivity extends Activity {
 		if ( extras != null )
 		    gameAction = extras.getInt(GAME_ACTION);
 		
-		int machineType = MACHINE_JACKS_OF_BETTER;
+		int machineType = MACHINE_JACKS_OR_BETTER;
         if ( extras != null )
             machineType = extras.getInt(MACHINE_TYPE);        
 		
@@ -130,10 +130,10 @@ public class GameActivity extends Activity {
         }});
         alert.setNegativeButton("No", null);
 
-        mPerectPlayWarningAlert = alert.create();
+        mPerfectPlayWarningAlert = alert.create();
         
         // The toast is built once and shown again on each failed bet.
-        t = Toast.makeText(this, "Sorry, you don't have enough cash to place this bet!", Toast.LENGTH_LONG);    
+        mNoCashToast = Toast.makeText(this, "Sorry, you don't have enough cash to place this bet!", Toast.LENGTH_LONG);    
 
         // | ---------------- Render Game View ---------------- | //
                 
@@ -150,7 +150,7 @@ public class GameActivity extends Activity {
 
     public void displayPerfectPlayWarning()
     {  
-        mPerectPlayWarningAlert.show();
+        mPerfectPlayWarningAlert.show();
     }
 
 	@Override
@@ -159,8 +159,8 @@ public class GameActivity extends Activity {
 
         super.onPrepareOptionsMenu(menu);
             
-            // the hint is only offered in game state 2
-            if ( mGameView.getGameState() == 2 ) {
+            // the hint is only offered in the DEALT state
+            if ( mGameView.getGameState() == GameView.DEALT ) {
                 
         		// The menu is rebuilt on every prepare, so the old group is removed first to avoid
         		// duplicate items. Ids 0 and 1 must match the cases in onOptionsItemSelected.
@@ -261,7 +261,7 @@ public class GameActivity extends Activity {
 		    // Resume is flagged only after the state file is written. If the write throws,
 		    // CAN_RESUME_GAME is left unchanged.
 		    IxtalioTools.saveByteArrayToFile(this, GAMESTATE_FILENAME, mGameView.toByteArray());            
-            SharedPreferences settings = getSharedPreferences("ace_roller_videopoker_prefs", 0);
+            SharedPreferences settings = getSharedPreferences("ace_roller_videopoker_prefs", MODE_PRIVATE);
             SharedPreferences.Editor edit = settings.edit();
             edit.putBoolean(CAN_RESUME_GAME, true);
             edit.commit();		    
@@ -272,7 +272,7 @@ public class GameActivity extends Activity {
 
     public void displayNoCashWarning()
     {         
-        t.show();
+        mNoCashToast.show();
     }
 
 } // GameActivity

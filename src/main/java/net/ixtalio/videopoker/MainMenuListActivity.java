@@ -34,7 +34,7 @@ public class MainMenuListActivity extends ListActivity {
 
         Log.d(this.getClass().getName(), "Recreating Class");
 
-        SharedPreferences settings = getSharedPreferences("ace_roller_videopoker_prefs", 0);
+        SharedPreferences settings = getSharedPreferences("ace_roller_videopoker_prefs", MODE_PRIVATE);
         // This key must equal GameActivity.CAN_RESUME_GAME, which onPause sets after saving.
         mResumeAvailable = settings.getBoolean("canresume", false);
 
@@ -184,7 +184,7 @@ public class MainMenuListActivity extends ListActivity {
 
         Log.d(this.getClass().getName(), "onResume()");
 
-        SharedPreferences settings = getSharedPreferences("ace_roller_videopoker_prefs", 0);
+        SharedPreferences settings = getSharedPreferences("ace_roller_videopoker_prefs", MODE_PRIVATE);
         // The flag is read again here, so returning from a game that was paused shows Resume
         // without recreating the activity.
         mResumeAvailable = settings.getBoolean("canresume", false);

@@ -21,7 +21,7 @@ public class DoubleOrNothingTest {
     /** A bet of 1 whose draw makes three of a kind, paying 3. */
     @Before
     public void winAHand() throws Exception {
-        g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OF_BETTER);
+        g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OR_BETTER);
         g.deal();
         g.waitFor(GameView.DEALT);
         g.set(GameView.DEALT, "jh jd 5c 8s 3d", "jc 4h 9s");

@@ -45,7 +45,7 @@ public class GameMenuTest {
     }
 
     private static GameScreen dealt() throws Exception {
-        GameScreen g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OF_BETTER);
+        GameScreen g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OR_BETTER);
         g.deal();
         g.waitFor(GameView.DEALT);
         return g;

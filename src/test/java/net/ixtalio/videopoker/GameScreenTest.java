@@ -32,7 +32,7 @@ public class GameScreenTest {
     @Test
     public void aBetAboveTheCashShowsTheToastAndTakesNothing() {
         GameScreen.prefs(PrefsActivity.PREF_STARTING_CASH, "250", PrefsActivity.PREF_COIN_VALUE, "250");
-        GameScreen g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OF_BETTER);
+        GameScreen g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OR_BETTER);
         g.betMax();
         assertEquals("Sorry, you don't have enough cash to place this bet!", ShadowToast.getTextOfLatestToast());
         assertEquals(250, g.get(GameScreen.CASH));
@@ -41,7 +41,7 @@ public class GameScreenTest {
 
     @Test
     public void leavingSavesAndEnablesResumeAndARecreatedScreenKeepsTheGame() throws Exception {
-        GameScreen g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OF_BETTER);
+        GameScreen g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OR_BETTER);
         g.deal();
         g.waitFor(GameView.DEALT);
         g.card(3);
@@ -62,7 +62,7 @@ public class GameScreenTest {
     @Test
     public void theDPadMovesBetweenAndPressesButtonsAndCards() throws Exception {
         GameScreen.prefs(PrefsActivity.PREF_DOUBLE, true);
-        GameScreen g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OF_BETTER);
+        GameScreen g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OR_BETTER);
         g.key(KeyEvent.KEYCODE_DPAD_LEFT); // bet max
         g.key(KeyEvent.KEYCODE_DPAD_RIGHT); // bet one
         g.key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -95,7 +95,7 @@ public class GameScreenTest {
 
     @Test
     public void soundsArePlayedAndTheVibratorRunsOnlyWhenOn() throws Exception {
-        GameScreen g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OF_BETTER);
+        GameScreen g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OR_BETTER);
         Vibrator vibrator = (Vibrator) g.activity.getSystemService(Context.VIBRATOR_SERVICE);
         g.betOne();
         assertTrue(shadowOf(vibrator).isVibrating());
@@ -108,7 +108,7 @@ public class GameScreenTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         GameScreen.prefs(PrefsActivity.PREF_SOUND, false, PrefsActivity.PREF_VIBRATION, false);
-        g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OF_BETTER);
+        g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OR_BETTER);
         int next = sounds.mSoundCacheIndex;
         g.betOne();
         Thread.sleep(300);
@@ -126,7 +126,7 @@ public class GameScreenTest {
     @Test
     public void landscapeShowsTheTwoLinesInsteadOfTheTable() {
         RuntimeEnvironment.setQualifiers("+land");
-        GameScreen g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OF_BETTER);
+        GameScreen g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OR_BETTER);
         assertTrue(g.view.isInLandscapeMode());
         assertEquals(Arrays.asList(g.activity.getString(R.string.landscape_1), g.activity.getString(R.string.landscape_2)),
                 g.texts);

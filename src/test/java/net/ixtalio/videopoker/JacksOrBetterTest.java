@@ -23,7 +23,7 @@ public class JacksOrBetterTest {
     @Test
     public void betDealHoldDrawAndPay() throws Exception {
         GameScreen.prefs(PrefsActivity.PREF_DOUBLE, false, PrefsActivity.PREF_COIN_VALUE, "5");
-        GameScreen g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OF_BETTER);
+        GameScreen g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OR_BETTER);
         assertEquals(GameView.SET_BET, g.view.getGameState());
         for (int bet : new int[] { 2, 3, 4, 5, 1, 2 }) {
             g.betOne();
@@ -62,7 +62,7 @@ public class JacksOrBetterTest {
 
     @Test
     public void bothPayTablesPayEachHandTypeByTheBet() {
-        GameView view = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OF_BETTER).view;
+        GameView view = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OR_BETTER).view;
         int[] maxBet = { 5, 10, 15, 20, 30, 45, 125, 250, 4000 };
         for (int type = 0; type < 9; type++) {
             assertEquals(PAY_ONE_COIN[type], view.getPayout(1, type));

@@ -55,7 +55,7 @@ public class PrefsActivityTest {
         assertEquals("5000", prefs.getSharedPreferences(PrefsActivity.PREFS_NAME, Context.MODE_PRIVATE)
                 .getString(PrefsActivity.PREF_STARTING_CASH, null));
 
-        GameScreen g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OF_BETTER);
+        GameScreen g = new GameScreen(GameActivity.GAME_NEW, GameActivity.MACHINE_JACKS_OR_BETTER);
         assertEquals(5000, g.get(GameScreen.CASH));
         assertEquals(25, g.get(GameScreen.COIN));
         assertFalse(flag(g.view, "mSoundEnabled"));
