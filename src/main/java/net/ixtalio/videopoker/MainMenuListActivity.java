@@ -18,14 +18,14 @@ import net.ixtalio.api.IxtalioTools;
  */
 public class MainMenuListActivity extends ListActivity {
 
-    private AlertDialog mAlert = null;
+    private AlertDialog mAboutAlert = null;
 
     private AlertDialog mNewGameAlert = null;
     private AlertDialog mMachineTypeAlert = null;
 
     private boolean mResumeAvailable = false;
 
-    private int mMachineType = 0;
+    private int mMachineType = GameActivity.MACHINE_JACKS_OR_BETTER;
     private String[] mMachineTypes = { "Jacks or Better", "Deuces Wild" };
 
     @Override
@@ -50,7 +50,7 @@ public class MainMenuListActivity extends ListActivity {
 
         // An empty dialog is created once. displayAbout fills in its title, text and button each
         // time it is shown.
-        mAlert = alert.create();
+        mAboutAlert = alert.create();
 
         AlertDialog.Builder newGameBuilder = new AlertDialog.Builder(this);
 
@@ -161,17 +161,17 @@ public class MainMenuListActivity extends ListActivity {
 
     public void displayAbout() {
         
-        mAlert.setTitle(R.string.about_title);
+        mAboutAlert.setTitle(R.string.about_title);
         String ver = getString(R.string.app_name) + "\n";
         ver += "Version " + IxtalioTools.getVersionNumber(this) + "\n\n";
-        mAlert.setMessage(ver + getResources().getText(R.string.about_text));
+        mAboutAlert.setMessage(ver + getResources().getText(R.string.about_text));
 
-        mAlert.setButton("OK", new DialogInterface.OnClickListener() {
+        mAboutAlert.setButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
-        mAlert.setIcon(R.drawable.ixtalio_icon_white);
-        mAlert.show();
+        mAboutAlert.setIcon(R.drawable.ixtalio_icon_white);
+        mAboutAlert.show();
 
     } // displayAbout
 
@@ -204,8 +204,8 @@ public class MainMenuListActivity extends ListActivity {
         try {
             // The dialog is dismissed so its window is not left attached to a destroyed activity.
             // The flag lets onCreate reopen it.
-            if (mAlert.isShowing()) {
-                mAlert.dismiss();
+            if (mAboutAlert.isShowing()) {
+                mAboutAlert.dismiss();
                 outState.putBoolean("about_alert", true);
             }
         } catch (Exception e) {
