@@ -40,21 +40,21 @@ public class GameView extends View {
 	private boolean mHintsEnabled = true;
 	private boolean mDeucesWildMachine = true;
 	private int mCoinValue = 1;
-	private int mButtonDown = -1;
+	private int mButtonDown = BUTTON_NONE;
 	private long mDefaultVibrateDuration = 50;
 	private GameActivity mParent = null;
 	private int mBet = 0;
 
 	private int mStartingCash = 1000;
 	private int mCash = mStartingCash;
-	private int _mCash = mCash;
+	private int mShownCash = mCash;
 	private int mWinnings = 0;
-	private int _mWinnings = 0;
+	private int mShownWinnings = 0;
 	private int mCoinAmount = mCoinValue;
 
-	public int mGameState = 0;
+	public int mGameState = SET_BET;
 	private int mHandType = 0;
-	private int _mHandType = 0;
+	private int mPendingHandType = 0;
 	/**
 	 * Indexed by unsorted card position 0..4.
 	 */
@@ -67,7 +67,7 @@ public class GameView extends View {
 	 */
 	private int mDoubleUpHeldCard = 0;
 	private boolean mButtonsHighlighted = false;
-	private int mSelectedButton = 8;
+	private int mSelectedButton = BUTTON_YES;
 	private int mCardsRevealed = 0;
 	private long mCardsRevealedTime = 0;
 	private int mCardRevealDelay = 320;
@@ -76,7 +76,7 @@ public class GameView extends View {
 	private long mGameStartTime = 0;
 	private int mGameHandsPlayed = 0;
 	private int mGameHandsWon = 0;
-	private int mGameBestHand = -1;
+	private int mGameBestHand = HandEvaluator.NOTHING;
 	private int mGameTotalWinnings = 0;
 	private int mGameTotalBet = 0;
 	private int mGameHandsDoubled = 0;
@@ -216,7 +216,7 @@ public class GameView extends View {
 		mGameStartTime = mGameStartDate;
 		mGameHandsPlayed = 0;
 		mGameHandsWon = 0;
-		mGameBestHand = -1;
+		mGameBestHand = HandEvaluator.NOTHING;
 		mGameTotalWinnings = 0;
 		mGameTotalBet = 0;
 		mGameHandsDoubled = 0;
@@ -229,13 +229,13 @@ public class GameView extends View {
 			mHoldCards[i] = false;
 			mHoldCardSuggestions[i] = false;
 		}
-		mHandType = -1;
+		mHandType = HandEvaluator.NOTHING;
 		mDoubleUpRoundsCleared = 0;
 		mDoubleUpWinnings = 0;
 		mWinnings = 0;
-		_mWinnings = 0;
+		mShownWinnings = 0;
 		mCash = mStartingCash;
-		_mCash = mCash;
+		mShownCash = mCash;
 		mCoinAmount = mCoinValue;
 		mBet = 1;
 	}
@@ -250,13 +250,13 @@ public class GameView extends View {
 			mHoldCards[i] = false;
 			mHoldCardSuggestions[i] = false;
 		}
-		mHandType = -1;
-		_mHandType = mHandType;
+		mHandType = HandEvaluator.NOTHING;
+		mPendingHandType = mHandType;
 		mDoubleUpRoundsCleared = 0;
 		mDoubleUpWinnings = 0;
 		mWinnings = 0;
-		_mWinnings = 0;
-		_mCash = mCash;
+		mShownWinnings = 0;
+		mShownCash = mCash;
 		mCoinAmount = mCoinValue;
 	}
 
@@ -321,7 +321,7 @@ public class GameView extends View {
 			c.drawBitmap(GameRes.mPaytableHilightBitmap1, tableX, tableY, null);
 			c.restore();
 
-			if (mHandType > -1) {
+			if (mHandType > HandEvaluator.NOTHING) {
 				// draw the paytable highlight
 				int i = tableY + 18;
 				// Rows are 16 px each, starting 18 px below the table top, with hand type 8 in the
@@ -345,7 +345,7 @@ public class GameView extends View {
 			c.drawBitmap(GameRes.mPaytableDWHilightBitmap1, tableX, tableY, null);
 			c.restore();
 
-			if (mHandType > -1) {
+			if (mHandType > HandEvaluator.NOTHING) {
 				// draw the paytable highlight
 				int i = tableY + 18;
 				// The deuces wild table has ten rows, so type 9 is the top row.
@@ -592,8 +592,8 @@ public class GameView extends View {
 
 			int cardRank = 0;
 
-			if (mDeucesWildMachine && card.getRank() == 2) {
-				if (card.getSuit() == 0 || card.getSuit() == 3) {
+			if (mDeucesWildMachine && card.getRank() == Card.TWO) {
+				if (card.getSuit() == Card.CLUBS || card.getSuit() == Card.SPADES) {
 					c.drawBitmap(drawSelected ? GameRes.mCardBaseWild2SelectedBitmap
 							: GameRes.mCardBaseWild2Bitmap, x, y, null);
 				} else {
@@ -613,7 +613,7 @@ public class GameView extends View {
 			c.save();
 			c.clipRect(x + 8, y + 8, x + 8 + 18, y + 8 + 22);
 			// suits 0 and 3 use the second row of the digit strip
-			if (cardSuit == 0 || cardSuit == 3) {
+			if (cardSuit == Card.CLUBS || cardSuit == Card.SPADES) {
 				// The digit strip holds one 18 px glyph per rank. Shifting it left by (rank - 1) *
 				// 18 inside the 18 x 22 clip shows that glyph, e.g. 198 px for rank 12.
 				c.drawBitmap(GameRes.mCardDigitBitmap, x + 8 - ((cardRank - 1) * 18), y + 8 - 22,
@@ -624,16 +624,16 @@ public class GameView extends View {
 			c.restore();
 
 			// draw head for jack, queen and king
-			if (cardRank == 11 || cardRank == 12 || cardRank == 13) {
+			if (cardRank == Card.JACK || cardRank == Card.QUEEN || cardRank == Card.KING) {
 				// The heads strip holds 24 px faces in jack, queen, king order, picked by shifting
 				// 0, 24 or 48 px.
 				c.save();
 				c.clipRect(x + 30, y + 7, x + 30 + 24, y + 7 + 24);
-				if (cardRank == 11) {
+				if (cardRank == Card.JACK) {
 					c.drawBitmap(GameRes.mCardHeadsBitmap, x + 30, y + 7, null);
-				} else if (cardRank == 12) {
+				} else if (cardRank == Card.QUEEN) {
 					c.drawBitmap(GameRes.mCardHeadsBitmap, x + 30 - 24, y + 7, null);
-				} else if (cardRank == 13) {
+				} else if (cardRank == Card.KING) {
 					c.drawBitmap(GameRes.mCardHeadsBitmap, x + 30 - 48, y + 7, null);
 				}
 				c.restore();
@@ -654,9 +654,9 @@ public class GameView extends View {
 
 	public void renderUI(Canvas c) {
 		// Cash
-		GameRes.mDigitRendererOn.render(c, _mCash, 28, 24);
+		GameRes.mDigitRendererOn.render(c, mShownCash, 28, 24);
 		// Winnings
-		GameRes.mDigitRendererOn.render(c, _mWinnings, 143, 24);
+		GameRes.mDigitRendererOn.render(c, mShownWinnings, 143, 24);
 		// Coin amount
 		GameRes.mDigitRendererOn.render(c, mCoinAmount, 262, 24);
 
@@ -730,39 +730,39 @@ public class GameView extends View {
 	 * + 20 = 34 frames to settle.
 	 */
 	private void processFrame() {
-		if (_mCash < mCash) {
-			if (mCash - _mCash > 200) {
-				_mCash += 100;
-			} else if (mCash - _mCash > 20) {
-				_mCash += 10;
+		if (mShownCash < mCash) {
+			if (mCash - mShownCash > 200) {
+				mShownCash += 100;
+			} else if (mCash - mShownCash > 20) {
+				mShownCash += 10;
 			} else {
-				_mCash += 1;
+				mShownCash += 1;
 			}
-		} else if (_mCash > mCash) {
-			if (_mCash - mCash > 200) {
-				_mCash -= 100;
-			} else if (_mCash - mCash > 20) {
-				_mCash -= 10;
+		} else if (mShownCash > mCash) {
+			if (mShownCash - mCash > 200) {
+				mShownCash -= 100;
+			} else if (mShownCash - mCash > 20) {
+				mShownCash -= 10;
 			} else {
-				_mCash -= 1;
+				mShownCash -= 1;
 			}
 		}
 
-		if (_mWinnings < mWinnings) {
-			if (mWinnings - _mWinnings > 200) {
-				_mWinnings += 100;
-			} else if (mWinnings - _mWinnings > 20) {
-				_mWinnings += 10;
+		if (mShownWinnings < mWinnings) {
+			if (mWinnings - mShownWinnings > 200) {
+				mShownWinnings += 100;
+			} else if (mWinnings - mShownWinnings > 20) {
+				mShownWinnings += 10;
 			} else {
-				_mWinnings += 1;
+				mShownWinnings += 1;
 			}
-		} else if (_mWinnings > mWinnings) {
-			if (_mWinnings - mWinnings > 200) {
-				_mWinnings -= 100;
-			} else if (_mWinnings - mWinnings > 20) {
-				_mWinnings -= 10;
+		} else if (mShownWinnings > mWinnings) {
+			if (mShownWinnings - mWinnings > 200) {
+				mShownWinnings -= 100;
+			} else if (mShownWinnings - mWinnings > 20) {
+				mShownWinnings -= 10;
 			} else {
-				_mWinnings -= 1;
+				mShownWinnings -= 1;
 			}
 		}
 
@@ -777,9 +777,9 @@ public class GameView extends View {
 					// card shows, so the paytable row does not light up before the cards are
 					// visible.
 					if (mCardsRevealed == 5 && mGameState == DEAL) {
-						mHandType = _mHandType;
+						mHandType = mPendingHandType;
 						mGameState = DEALT;
-						mSelectedButton = 1;
+						mSelectedButton = BUTTON_DEAL;
 						mButtonsHighlighted = false;
 						mSelectedCard = 0;
 					} else if (mCardsRevealed == 5 && mGameState == DOUBLE_UP_DEAL) {
@@ -922,9 +922,9 @@ public class GameView extends View {
 	 */
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean consumed = false;
-		if (mButtonsHighlighted && mButtonDown != -1) {
+		if (mButtonsHighlighted && mButtonDown != BUTTON_NONE) {
 			activateSelectedButton();
-			mButtonDown = -1;
+			mButtonDown = BUTTON_NONE;
 			consumed = true;
 		} else {
 			consumed = super.onKeyUp(keyCode, event);
@@ -936,7 +936,7 @@ public class GameView extends View {
 		if (cardNum >= 0 && cardNum <= 4) {
 			// Cards map to the button codes 3..7. isButtonEnabled returns false for these, so
 			// releasing after a card press never triggers a button action.
-			mButtonDown = cardNum + 3;
+			mButtonDown = cardNum + BUTTON_CARD_1;
 			if (mGameState == DEALT) {
 				if (mHoldCards[cardNum]) {
 					doSound(R.raw.unhold_card);
@@ -1055,7 +1055,7 @@ public class GameView extends View {
 		if (mGameState == DEAL || mGameState == REDEAL) {
 			consumed = super.onTouchEvent(event);
 		} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			mButtonDown = -1;
+			mButtonDown = BUTTON_NONE;
 			if (mGameState == DOUBLE_UP_PROMPT || mGameState == DOUBLE_UP_WON) {
 				if (YESNO_BUTTONS_OFFSET[0].contains((int) event.getX(), (int) event.getY())) {
 					mButtonDown = BUTTON_YES;
@@ -1101,7 +1101,7 @@ public class GameView extends View {
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			// Buttons act on release, not on press.
 			activateSelectedButton();
-			mButtonDown = -1;
+			mButtonDown = BUTTON_NONE;
 			consumed = true;
 		} else {
 			consumed = super.onTouchEvent(event);
@@ -1122,12 +1122,12 @@ public class GameView extends View {
 			dos.writeInt(mGameState);
 			dos.writeInt(mBet);
 			dos.writeInt(mCash);
-			dos.writeInt(_mCash);
+			dos.writeInt(mShownCash);
 			dos.writeInt(mWinnings);
-			dos.writeInt(_mWinnings);
+			dos.writeInt(mShownWinnings);
 			dos.writeInt(mCoinAmount);
 			dos.writeInt(mHandType);
-			dos.writeInt(_mHandType);
+			dos.writeInt(mPendingHandType);
 			byte[] deckData = mDeck.toByteArray();
 			dos.writeInt(deckData.length);
 			dos.write(deckData);
@@ -1182,12 +1182,12 @@ public class GameView extends View {
 				mGameState = in.readInt();
 				mBet = in.readInt();
 				mCash = in.readInt();
-				_mCash = in.readInt();
+				mShownCash = in.readInt();
 				mWinnings = in.readInt();
-				_mWinnings = in.readInt();
+				mShownWinnings = in.readInt();
 				mCoinAmount = in.readInt();
 				mHandType = in.readInt();
-				_mHandType = in.readInt();
+				mPendingHandType = in.readInt();
 
 				int deckDataLength = in.readInt();
 				byte[] deckData = new byte[deckDataLength];
@@ -1233,9 +1233,9 @@ public class GameView extends View {
 				// The pending hand type is worked out again from the restored hand rather than
 				// taken from the stored value.
 				if (mDeucesWildMachine) {
-					_mHandType = HandEvaluator.evalDW(mHand);
+					mPendingHandType = HandEvaluator.evalDW(mHand);
 				} else {
-					_mHandType = HandEvaluator.eval(mHand);
+					mPendingHandType = HandEvaluator.eval(mHand);
 				}
 			} catch (Exception e) {
 				Log.e(getClass().getName(), e.toString());
@@ -1263,20 +1263,20 @@ public class GameView extends View {
 
 	/**
 	 * Shuffles, deals a fresh hand, scores it for the current machine and stores its hold
-	 * suggestions. The score goes to _mHandType and is shown only when the deal animation ends.
+	 * suggestions. The score goes to mPendingHandType and is shown only when the deal animation
+	 * ends.
 	 */
 	public void dealHand() {
 		mDeck.shuffle();
 		mHand = new Hand();
 		for (int i = 0; i < 5; i++) {
-			Card tmpCard = mDeck.deal();
-			mHand.addCard(tmpCard);
+			mHand.addCard(mDeck.deal());
 		}
 		System.out.println("\n" + mHand.toString());
 		if (mDeucesWildMachine) {
-			_mHandType = HandEvaluator.evalDW(mHand);
+			mPendingHandType = HandEvaluator.evalDW(mHand);
 		} else {
-			_mHandType = HandEvaluator.eval(mHand);
+			mPendingHandType = HandEvaluator.eval(mHand);
 		}
 
 		// These read the evaluator's result for the call just made, so they must stay right after
@@ -1409,9 +1409,9 @@ public class GameView extends View {
 		}
 		System.out.println("\nRedeal: " + mHand.toString());
 		if (mDeucesWildMachine) {
-			_mHandType = HandEvaluator.evalDW(mHand);
+			mPendingHandType = HandEvaluator.evalDW(mHand);
 		} else {
-			_mHandType = HandEvaluator.eval(mHand);
+			mPendingHandType = HandEvaluator.eval(mHand);
 		}
 
 		mCardsRevealed = 0;
@@ -1455,8 +1455,7 @@ public class GameView extends View {
 		mDeck.shuffle();
 		mHand.reset();
 		for (int i = 0; i < 5; i++) {
-			Card tmpCard = mDeck.deal();
-			mHand.addCard(tmpCard);
+			mHand.addCard(mDeck.deal());
 		}
 		System.out.println("Double Up=" + mHand.toString());
 
@@ -1468,7 +1467,7 @@ public class GameView extends View {
 	 */
 	public int getPayout(int bet, int winningHand) {
 		try {
-			if (winningHand == -1)
+			if (winningHand == HandEvaluator.NOTHING)
 				return 0;
 			if (mDeucesWildMachine)
 				return DW_PAYOUTS[bet - 1][winningHand];
@@ -1484,7 +1483,7 @@ public class GameView extends View {
 	 * negative type is a loss.
 	 */
 	public void finishedGame() {
-		mHandType = _mHandType;
+		mHandType = mPendingHandType;
 		if (mHandType < 0) {
 			// your hand has lost!
 			doSound(R.raw.lose);
@@ -1553,12 +1552,12 @@ public class GameView extends View {
 		mDoubleUpRoundsCleared++;
 
 		// aces count high
-		if (r1 == 1) {
+		if (r1 == Card.ACE) {
 			// Aces count high, so rank 1 becomes 14 and beats a king (13).
-			r1 = 14;
+			r1 = Card.ACE_HIGH;
 		}
-		if (r2 == 1) {
-			r2 = 14;
+		if (r2 == Card.ACE) {
+			r2 = Card.ACE_HIGH;
 		}
 
 		// The held card (position 1..4) is compared against the dealer card at position 0.
@@ -1593,7 +1592,7 @@ public class GameView extends View {
 			mDoubleUpPopupString3 = "";
 			mDoubleUpWinnings = 0;
 			// Clearing the hand type removes the paytable highlight for the lost hand.
-			mHandType = -1;
+			mHandType = HandEvaluator.NOTHING;
 
 			mSelectedButton = BUTTON_DEAL;
 			mButtonsHighlighted = true;
@@ -1617,21 +1616,21 @@ public class GameView extends View {
 	}
 
 	public String formatDateString(long t) {
-		Date d = new java.util.Date(t);
-		Calendar c = java.util.Calendar.getInstance();
+		Date d = new Date(t);
+		Calendar c = Calendar.getInstance();
 		c.setTime(d);
 		String am_pm = "";
-		if (c.get(java.util.Calendar.AM_PM) == 0) {
+		if (c.get(Calendar.AM_PM) == 0) {
 			am_pm = "am";
-		} else if (c.get(java.util.Calendar.AM_PM) == 1) {
+		} else if (c.get(Calendar.AM_PM) == 1) {
 			am_pm = "pm";
 		}
 
 		// Calendar.MONTH is 0-based, matching MONTHS. Calendar.HOUR runs 0 to 11, so a time just
 		// after noon prints as 0:05pm.
-		return c.get(java.util.Calendar.DATE) + " " + MONTHS[c.get(Calendar.MONTH)] + " "
-				+ c.get(java.util.Calendar.YEAR) + " " + c.get(java.util.Calendar.HOUR) + ":"
-				+ pad(c.get(java.util.Calendar.MINUTE)) + am_pm;
+		return c.get(Calendar.DATE) + " " + MONTHS[c.get(Calendar.MONTH)] + " "
+				+ c.get(Calendar.YEAR) + " " + c.get(Calendar.HOUR) + ":"
+				+ pad(c.get(Calendar.MINUTE)) + am_pm;
 	}
 
 	public String pad(int i) {
@@ -1701,7 +1700,7 @@ public class GameView extends View {
 					+ formatTimeString(System.currentTimeMillis() - mGameStartTime) + "\n\n"
 					+ "Hands Played: " + mGameHandsPlayed + "\n" + "Winnings Hands: " + mGameHandsWon
 					+ "\n" + "Best Hand: "
-					+ (mGameBestHand == -1 ? "n/a" : HandEvaluator.DW_HAND_NAMES[mGameBestHand])
+					+ (mGameBestHand == HandEvaluator.NOTHING ? "n/a" : HandEvaluator.DW_HAND_NAMES[mGameBestHand])
 					+ "\n\n" + "Total Bet: " + mGameTotalBet + "\n" + "Total Winnings: "
 					+ mGameTotalWinnings + "\n\n" + "Double or Nothing Success Rate: "
 					+ (mGameHandsDoubled == 0 ? 0 : ((mGameHandsDoubledWon * 100) / mGameHandsDoubled))
@@ -1711,7 +1710,7 @@ public class GameView extends View {
 					+ formatTimeString(System.currentTimeMillis() - mGameStartTime) + "\n\n"
 					+ "Hands Played: " + mGameHandsPlayed + "\n" + "Winnings Hands: " + mGameHandsWon
 					+ "\n" + "Best Hand: "
-					+ (mGameBestHand == -1 ? "n/a" : HandEvaluator.HAND_NAMES[mGameBestHand]) + "\n\n"
+					+ (mGameBestHand == HandEvaluator.NOTHING ? "n/a" : HandEvaluator.HAND_NAMES[mGameBestHand]) + "\n\n"
 					+ "Total Bet: " + mGameTotalBet + "\n" + "Total Winnings: " + mGameTotalWinnings
 					+ "\n\n" + "Double or Nothing Success Rate: "
 					+ (mGameHandsDoubled == 0 ? 0 : ((mGameHandsDoubledWon * 100) / mGameHandsDoubled))
