@@ -40,19 +40,17 @@ public class SoundProcessor extends Thread {
     }
     
     public void playSound(int id){
-    	mQueue.add(new Integer(id));
+    	mQueue.add(id);
     }
     
 	@Override
     public void run(){
-       	Stack<Integer> queue = mQueue;
-       	
     	while (mActive){
     		// Every exception, including an interrupted sleep, is swallowed, so only terminate()
     		// ends the loop.
     		try {
-	    		while (!queue.empty()){
-	    			_playSound(((Integer)queue.pop()).intValue());
+	    		while (!mQueue.empty()){
+	    			_playSound(mQueue.pop());
 	    		}
 	    		Thread.sleep(10);
     		} catch (Exception e){}
