@@ -381,7 +381,7 @@ public class IxtalioTools
 	 */
 	static public int random( int maxvalue )
 		{
-		return ( (int) ( Math.random() * (int) maxvalue ) );
+		return ( (int) ( Math.random() * maxvalue ) );
 		}
 
 	/**

@@ -90,7 +90,7 @@ public class PrefsActivity extends PreferenceActivity{
 					public boolean onPreferenceChange(Preference p, Object v) {
 						// Returning true lets the new value be saved; the summary is refreshed
 						// here because it is not updated automatically.
-						p.setSummary(mPrefsSummary[5]+(String)v);
+						p.setSummary(mPrefsSummary[5]+v);
 						return true;
 					}
 			   	});
@@ -109,7 +109,7 @@ public class PrefsActivity extends PreferenceActivity{
 			   	lp.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener(){
 					@Override
 					public boolean onPreferenceChange(Preference p, Object v) {
-						p.setSummary(mPrefsSummary[6]+(String)v);
+						p.setSummary(mPrefsSummary[6]+v);
 						return true;
 					}
 			   		
