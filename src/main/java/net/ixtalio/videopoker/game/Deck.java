@@ -92,12 +92,12 @@ public class Deck {
 		byte [] result = null;
 		
 		try {
-			dos.writeByte( (byte)deckIndex );
+			dos.writeByte( deckIndex );
 			
 			// write the deck
 			for ( int i=0; i<Card.NUM_CARDS; i++ ) {				 
-				dos.writeByte( (byte)deck[i].getRank() );
-				dos.writeByte( (byte)deck[i].getSuit() );
+				dos.writeByte( deck[i].getRank() );
+				dos.writeByte( deck[i].getSuit() );
 			}
 			
 			result = baos.toByteArray();

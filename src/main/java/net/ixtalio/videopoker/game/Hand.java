@@ -65,7 +65,7 @@ public class Hand {
 		// add it to 'sortedCards' in the right place
 		if ( c.getRank() != Card.ACE ) {
 			for ( int i=0; i<sortedCards.size(); i++ ) {
-				Card c1 = (Card) sortedCards.elementAt(i);
+				Card c1 = sortedCards.elementAt(i);
 	
 				// Inserts before the first card of equal or higher rank, or before the first ace.
 				// Adding 5, A, 3 gives 3 5 A.
@@ -88,7 +88,7 @@ public class Hand {
 
 	public void addCards( Hand h ) {
 		for ( int i=0; i<h.size(); i++ ) {
-			Card c = (Card) h.getCard( i );
+			Card c = h.getCard( i );
 			
 			addCard( c.duplicate(), false );	
 		}
@@ -113,7 +113,7 @@ public class Hand {
 		isFlush = true;
 		
 		for ( int i=0; i<sortedCards.size(); i++ ) {
-			Card c = (Card) sortedCards.elementAt(i);
+			Card c = sortedCards.elementAt(i);
 
 			if ( isFlush ) {			
 				if ( i == 0 ) {
@@ -143,7 +143,7 @@ public class Hand {
 		// Each card must be exactly one rank above the one before it, so a repeated rank ends the
 		// run.
 		for ( int i=1; i<sortedCards.size(); i++ ) {
-			Card c = (Card) sortedCards.elementAt(i);
+			Card c = sortedCards.elementAt(i);
 
 			// if we don't match, it's not a straight
 			if ( c.getRank() != nextCardToCheck ) {
@@ -162,7 +162,7 @@ public class Hand {
 		// if we don't have one yet, and we have an ace...
 		if ( !isStraight ) {
 			// see if we have an ace, low straight
-			Card lastCard = (Card) sortedCards.lastElement();
+			Card lastCard = sortedCards.lastElement();
 			
 			// Aces sort last, so an ace-low straight matches the other cards against 2, 3, 4 and
 			// so on. A 2 3 4 5 gives firstStraightRank 1.
@@ -171,7 +171,7 @@ public class Hand {
 				isStraight = true;
 
 				for ( int i=0; i<(sortedCards.size()-1); i++ ) {
-					Card c = (Card) sortedCards.elementAt(i);
+					Card c = sortedCards.elementAt(i);
 
 					if ( c.getRank() != nextCardToCheck ) {
 						isStraight = false;
@@ -196,7 +196,7 @@ public class Hand {
 		Card c = null;
 		
 		try {
-			c = (Card) cards.elementAt( i );
+			c = cards.elementAt( i );
 		} catch ( Exception e ) {
 			System.out.println( "Invalid card index " + i );
 		}
@@ -211,7 +211,7 @@ public class Hand {
 		Card c = null;
 		
 		try {
-			c = (Card) sortedCards.elementAt( i );
+			c = sortedCards.elementAt( i );
 		} catch ( Exception e ) {
 			System.out.println( "Invalid card index " + i );
 		}
@@ -238,14 +238,14 @@ public class Hand {
 	 */
 	public void removeCard( int i ) { 
 		try {
-			Card c = (Card) sortedCards.elementAt(i);
+			Card c = sortedCards.elementAt(i);
 			removeCard( c );
 		} catch ( Exception e ) {}
 	}
 	
 	public void removeUnsortedCard( int i ) {
 		try {
-			Card c = (Card) cards.elementAt(i);
+			Card c = cards.elementAt(i);
 			removeCard( c );
 		} catch ( Exception e ) {}
 	}
@@ -255,7 +255,7 @@ public class Hand {
 	 */
 	public void removeCard( Card c ) {
 		for ( int i=0; i<cards.size(); i++ ) {
-			Card c1 = (Card) cards.elementAt(i);
+			Card c1 = cards.elementAt(i);
 			
 			if ( c1.equals( c ) ) {
 				cards.removeElementAt( i );
@@ -264,7 +264,7 @@ public class Hand {
 		}
 
 		for ( int i=0; i<sortedCards.size(); i++ ) {
-			Card c1 = (Card) sortedCards.elementAt(i);
+			Card c1 = sortedCards.elementAt(i);
 
 			if ( c1.equals( c ) ) {
 				sortedCards.removeElementAt( i );
@@ -277,14 +277,14 @@ public class Hand {
 
 	public void replaceCard( int i, Card newCard ) {
 		try {
-			Card oldCard = (Card) sortedCards.elementAt(i);
+			Card oldCard = sortedCards.elementAt(i);
 			replaceCard( oldCard, newCard );
 		} catch ( Exception e ) {}
 	}
 
 	public void replaceUnsortedCard( int i, Card newCard ) {
 		try {
-			Card oldCard = (Card) cards.elementAt(i);
+			Card oldCard = cards.elementAt(i);
 			replaceCard( oldCard, newCard );
 		} catch ( Exception e ) {}
 	}
@@ -296,7 +296,7 @@ public class Hand {
 	public void replaceCard( Card oldCard, Card newCard ) {
 		// remove it from 'cards' and replace it with the new card
 		for ( int i=0; i<cards.size(); i++ ) {
-			Card c1 = (Card) cards.elementAt(i);
+			Card c1 = cards.elementAt(i);
 			
 			if ( c1.equals( oldCard ) ) {
 				cards.setElementAt( newCard, i );
@@ -306,7 +306,7 @@ public class Hand {
 
 		// remove it from 'sortedCards'
 		for ( int i=0; i<sortedCards.size(); i++ ) {
-			Card c1 = (Card) sortedCards.elementAt(i);
+			Card c1 = sortedCards.elementAt(i);
 
 			if ( c1.equals( oldCard ) ) {
 				sortedCards.removeElementAt( i );
@@ -319,7 +319,7 @@ public class Hand {
 			boolean addedCard = false;
 			
 			for ( int i=0; i<sortedCards.size(); i++ ) {
-				Card c1 = (Card) sortedCards.elementAt(i);
+				Card c1 = sortedCards.elementAt(i);
 
 				if ( !addedCard && (c1.getRank() >= newCard.getRank() || c1.getRank() == Card.ACE) ) {
 					sortedCards.insertElementAt( newCard, i );
@@ -345,13 +345,13 @@ public class Hand {
 		String result = "";
 		
 		for ( int i=0; i<sortedCards.size(); i++ ) {
-			result += ((Card)sortedCards.elementAt(i)).toString() + " ";
+			result += sortedCards.elementAt(i).toString() + " ";
 		}
 
 		result += "[";
 		
 		for ( int i=0; i<cards.size(); i++ ) {
-			result += ((Card)cards.elementAt(i)).toString() + " ";
+			result += cards.elementAt(i).toString() + " ";
 		}
 		
 		result += "]";
@@ -373,7 +373,7 @@ public class Hand {
 	
 	public boolean containsRank( int rank ) {
 		for ( int i=0, total=cards.size(); i<total; i++ ) {
-			Card c = (Card) cards.elementAt( i );
+			Card c = cards.elementAt( i );
 			
 			if ( c.getRank() == rank ) {
 				return true;
@@ -402,7 +402,7 @@ public class Hand {
 	
 	public boolean contains( int rank, int suit ) {
 		for ( int i=0, total=cards.size(); i<total; i++ ) {
-			Card c = (Card) cards.elementAt( i );
+			Card c = cards.elementAt( i );
 			
 			if ( c.getRank() == rank && c.getSuit() == suit ) {
 				return true;
@@ -414,7 +414,7 @@ public class Hand {
 	
 	public int findCardUnsorted( Card findCard ) {
 		for ( int i=0; i<cards.size(); i++ ) {
-			Card c1 = (Card) cards.elementAt(i);
+			Card c1 = cards.elementAt(i);
 			
 			if ( c1.equals( findCard ) ) return i;
 		}
@@ -429,7 +429,7 @@ public class Hand {
 		Hand newHand = new Hand();
 		
 		for ( int i=0; i<cards.size(); i++ ) {
-			newHand.addCard( ((Card)cards.elementAt(i)).duplicate() );
+			newHand.addCard( cards.elementAt(i).duplicate() );
 		}
 		
 		return newHand;
@@ -448,11 +448,11 @@ public class Hand {
 		
 		try {
 			// write number of cards
-			dos.writeByte( (byte)cards.size() );
+			dos.writeByte( cards.size() );
 			
 			// write each card
 			for ( int i=0; i<cards.size(); i++ ) {
-				Card c = (Card) cards.elementAt(i);
+				Card c = cards.elementAt(i);
 				dos.writeByte( c.getRank() );
 				dos.writeByte( c.getSuit() );
 			}
