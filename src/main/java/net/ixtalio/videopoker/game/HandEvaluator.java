@@ -794,25 +794,24 @@ public class HandEvaluator {
         pairs = _findPairs(cleanedHand);
 
         Hand hClubs = new Hand();
-        Hand hSpades = new Hand();
         Hand hHearts = new Hand();
         Hand hDiamonds = new Hand();
+        Hand hSpades = new Hand();
         Hand hUnique = new Hand();
 
         // Split the cards by suit and collect one card of each rank
         for (int i = 0; i < cleanedHand.size(); i++) {
             Card card1 = cleanedHand.getCard(i);
 
-            // Only the grouping matters: each suit code gets its own list, and any code other than
-            // 0, 1 or 2 goes to the last.
-            if (card1.getSuit() == 0) {
+            // Only the grouping matters: each suit gets its own list.
+            if (card1.getSuit() == Card.CLUBS) {
                 hClubs.addCard(card1);
-            } else if (card1.getSuit() == 2) {
-                hSpades.addCard(card1);
-            } else if (card1.getSuit() == 1) {
+            } else if (card1.getSuit() == Card.HEARTS) {
                 hHearts.addCard(card1);
-            } else {
+            } else if (card1.getSuit() == Card.DIAMONDS) {
                 hDiamonds.addCard(card1);
+            } else {
+                hSpades.addCard(card1);
             }
 
             if (!hUnique.containsRank(card1.getRank())) {
@@ -828,14 +827,14 @@ public class HandEvaluator {
         if (hClubs.size() >= 2) {
             partialStraights.addAll(_findPartialStraights(hClubs));
         }
-        if (hSpades.size() >= 2) {
-            partialStraights.addAll(_findPartialStraights(hSpades));
-        }
         if (hHearts.size() >= 2) {
             partialStraights.addAll(_findPartialStraights(hHearts));
         }
         if (hDiamonds.size() >= 2) {
             partialStraights.addAll(_findPartialStraights(hDiamonds));
+        }
+        if (hSpades.size() >= 2) {
+            partialStraights.addAll(_findPartialStraights(hSpades));
         }
 
         // If 4 wildcards, we have a 4 deuces (top hand)
@@ -1058,23 +1057,23 @@ public class HandEvaluator {
         pairs = _findPairs(h);
 
         Hand hClubs = new Hand();
-        Hand hSpades = new Hand();
         Hand hHearts = new Hand();
         Hand hDiamonds = new Hand();
+        Hand hSpades = new Hand();
         Hand hUnique = new Hand();
 
         // Split the cards by suit and collect one card of each rank
         for (int i = 0; i < h.size(); i++) {
             Card card1 = h.getCard(i);
 
-            if (card1.getSuit() == 0) {
+            if (card1.getSuit() == Card.CLUBS) {
                 hClubs.addCard(card1);
-            } else if (card1.getSuit() == 2) {
-                hSpades.addCard(card1);
-            } else if (card1.getSuit() == 1) {
+            } else if (card1.getSuit() == Card.HEARTS) {
                 hHearts.addCard(card1);
-            } else {
+            } else if (card1.getSuit() == Card.DIAMONDS) {
                 hDiamonds.addCard(card1);
+            } else {
+                hSpades.addCard(card1);
             }
 
             if (!hUnique.containsRank(card1.getRank())) {
@@ -1090,14 +1089,14 @@ public class HandEvaluator {
         if (hClubs.size() >= 2) {
             partialStraights.addAll(_findPartialStraights(hClubs));
         }
-        if (hSpades.size() >= 2) {
-            partialStraights.addAll(_findPartialStraights(hSpades));
-        }
         if (hHearts.size() >= 2) {
             partialStraights.addAll(_findPartialStraights(hHearts));
         }
         if (hDiamonds.size() >= 2) {
             partialStraights.addAll(_findPartialStraights(hDiamonds));
+        }
+        if (hSpades.size() >= 2) {
+            partialStraights.addAll(_findPartialStraights(hSpades));
         }
 
         // High cards are Jacks, Queens, Kings and Aces
