@@ -289,7 +289,7 @@ public class HandEvaluator {
     // Alternate hold card combination, e.g. the second pair when the strategy is to hold a single pair
     private static Hand alternateHoldCards = null;
 
-    // Hand evaluation varibles
+    // Hand evaluation variables
     private static int currentHand = -1;
     /**
      * This indexes STRATEGY or DW_STRATEGY depending on lastEvalWasDW; 15 is Discard Everything in
@@ -341,7 +341,8 @@ public class HandEvaluator {
                 System.out.println("\t" + partialStraights.elementAt(i).toString());
             }
         }
-                _calculateDWStrategy(h);
+
+        _calculateDWStrategy(h);
         return currentHand;
     }
 
@@ -411,10 +412,10 @@ public class HandEvaluator {
             for (int i = 0; i < partialStraights.size(); i++) {
                 Hand tmp = partialStraights.elementAt(i);
                 if (tmp.isFlush() && (tmp.size() == 2)) {
-                    if (tmp.getLowestCard().getRank() >= 10) {
+                    if (tmp.getLowestCard().getRank() >= Card.TEN) {
                         hasRoyalFlush = true;
                         partialStraightIndex = i;
-                    } else if (!hasRoyalFlush && tmp.getLowestCard().getRank() >= 6 && tmp.isStraight()) {
+                    } else if (!hasRoyalFlush && tmp.getLowestCard().getRank() >= Card.SIX && tmp.isStraight()) {
                         hasStraightFlush = true;
                         partialStraightIndex = i;
                     }
@@ -471,10 +472,10 @@ public class HandEvaluator {
             for (int i = 0; i < partialStraights.size(); i++) {
                 Hand tmp = partialStraights.elementAt(i);
                 if (tmp.isFlush() && (tmp.size() == 3)) {
-                    if (tmp.getLowestCard().getRank() >= 10) {
+                    if (tmp.getLowestCard().getRank() >= Card.TEN) {
                         hasRoyalFlush = true;
                         partialStraightIndex = i;
-                    } else if (!hasRoyalFlush && tmp.getLowestCard().getRank() >= 5 && tmp.isStraight()) {
+                    } else if (!hasRoyalFlush && tmp.getLowestCard().getRank() >= Card.FIVE && tmp.isStraight()) {
                         hasConsecutiveStraightFlush = true;
                         partialStraightIndex = i;
                     } else if (!hasRoyalFlush){ 
@@ -541,10 +542,10 @@ public class HandEvaluator {
                 // of 10 or more marks the royal window; 6 or more with consecutive cards marks the
                 // outside straight flush.
                 if (tmp.isFlush() && (tmp.size() == 2)) {
-                    if (tmp.getLowestCard().getRank() >= 10) {
+                    if (tmp.getLowestCard().getRank() >= Card.TEN) {
                         hasHighThreeToRoyal = true;
                         threeToThreeStraightFlushIndex = i;
-                    } else if (!hasHighThreeToRoyal && tmp.getLowestCard().getRank() >= 6 && tmp.isStraight()) {
+                    } else if (!hasHighThreeToRoyal && tmp.getLowestCard().getRank() >= Card.SIX && tmp.isStraight()) {
                         hasConsecutiveHighThreeToStraight = true;
                         threeToThreeStraightFlushIndex = i;
                     }
@@ -587,7 +588,7 @@ public class HandEvaluator {
             int tmpLen = tmp.size();
 
             if (tmp.isFlush()) {
-                if (tmp.getLowestCard().getRank() >= 10) {
+                if (tmp.getLowestCard().getRank() >= Card.TEN) {
                     if (tmpLen > longestRoyalFlush) {
                         longestRoyalFlush = tmpLen;
                         longestRoyalFlushIndex = i;
@@ -713,7 +714,7 @@ public class HandEvaluator {
             // This is reached only when the longest unsuited partial was shorter than four or
             // failed the isStraight test above. Here it must have at least four cards with an ace
             // as its lowest rank.
-            if (tmp.getLowestCard().getRank() == 1) {
+            if (tmp.getLowestCard().getRank() == Card.ACE) {
                 // inside straight - hold cards
                 holdCards.addCards(partialStraights.elementAt(longestStraightIndex));
 
@@ -727,7 +728,7 @@ public class HandEvaluator {
             Hand tmp = partialStraights.elementAt(longestRoyalFlushIndex);
             // With an ace among the cards nothing is held, so holdCards stays empty and the
             // strategy stays 22.
-            if (!tmp.containsRank(1)) {
+            if (!tmp.containsRank(Card.ACE)) {
                 // hold two to a royal flush
                 holdCards.addCards(partialStraights.elementAt(longestRoyalFlushIndex));
 
@@ -753,7 +754,7 @@ public class HandEvaluator {
             Card c = h.getCard(i);
 
             // Rank 2 cards are the deuces.
-            if (c.getRank() != 2) {
+            if (c.getRank() != Card.TWO) {
                 cleanedHand.addCard(c);
             } else {
                 deucesHand.addCard(c);
@@ -864,13 +865,13 @@ public class HandEvaluator {
                     // that the three deuces can fill. A lowest rank of 10 or more marks the royal
                     // window. Example: 7 and 9 of one suit first fall in the window 5 to 9, which
                     // gives a straight flush.
-                    if (tmp.getLowestCard().getRank() >= 10 && tmp.isFlush()) {
+                    if (tmp.getLowestCard().getRank() >= Card.TEN && tmp.isFlush()) {
                         currentHand = DW_WILD_ROYAL_FLUSH;
                         return;
                     }
                     gotNonRoyalFlushStraight = true;
                 }
-// If the two cards are part of a straight then Straight Flush
+                // If the two cards are part of a straight then Straight Flush
                 if (gotNonRoyalFlushStraight) {
                     currentHand = DW_STRAIGHT_FLUSH;
                     return;
@@ -909,7 +910,7 @@ public class HandEvaluator {
                     // is a straight flush, or royal when its lowest rank is at least 10; an
                     // unsuited one is a straight.
                     if (tmp.size() == 3 && tmp.isFlush()) {
-                        if (tmp.getLowestCard().getRank() >= 10) {
+                        if (tmp.getLowestCard().getRank() >= Card.TEN) {
                             currentHand = DW_WILD_ROYAL_FLUSH;
                             return;
                         }
@@ -968,7 +969,7 @@ public class HandEvaluator {
                     // A 4-card partial means all four cleaned cards fit one five-rank window, and
                     // the deuce fills the missing rank.
                     if (tmp.size() == 4) {
-                        if (tmp.getLowestCard().getRank() >= 10) {
+                        if (tmp.getLowestCard().getRank() >= Card.TEN) {
                             currentHand = DW_WILD_ROYAL_FLUSH;
                             return;
                         }
@@ -1105,7 +1106,7 @@ public class HandEvaluator {
             Card card1 = h.getCard(i);
 
             // Aces are rank 1, so the second test is what includes them.
-            if (card1.getRank() >= 11 || card1.getRank() == 1) {
+            if (card1.getRank() >= Card.JACK || card1.getRank() == Card.ACE) {
                 highCards.addCard(card1);
             }
         }
@@ -1135,7 +1136,7 @@ public class HandEvaluator {
         } else if (pairs.size() > 0) {
             // Only Jacks or better pay
             int rank = pairs.firstElement().getCard(0).getRank();
-            if (rank >= 11 || rank == 1) {
+            if (rank >= Card.JACK || rank == Card.ACE) {
                 currentHand = ONE_PAIR;
             }
         }
@@ -1166,19 +1167,20 @@ public class HandEvaluator {
         }
 
         // Make holds on suited 10/J, 10/Q, 10/K
-        for (int suit = 0; suit < 4; suit++) {
+        for (int suit = 0; suit < Card.NUM_SUITS; suit++) {
             // Suits are checked from 0 to 3, stopping at the first suit holding the ten and a J, Q
             // or K. J is preferred over Q over K. The held cards are new Card objects built from
             // rank and suit.
-            if (h.contains(10, suit) && (h.contains(11, suit) || h.contains(12, suit) || h.contains(13, suit))) {
+            if (h.contains(Card.TEN, suit) && (h.contains(Card.JACK, suit) || h.contains(Card.QUEEN, suit)
+                    || h.contains(Card.KING, suit))) {
                 holdCards.reset();
-                holdCards.addCard(new Card(10, suit));
-                if (h.contains(11, suit)) {
-                    holdCards.addCard(new Card(11, suit));
-                } else if (h.contains(12, suit)) {
-                    holdCards.addCard(new Card(12, suit));
-                } else if (h.contains(13, suit)) {
-                    holdCards.addCard(new Card(13, suit));
+                holdCards.addCard(new Card(Card.TEN, suit));
+                if (h.contains(Card.JACK, suit)) {
+                    holdCards.addCard(new Card(Card.JACK, suit));
+                } else if (h.contains(Card.QUEEN, suit)) {
+                    holdCards.addCard(new Card(Card.QUEEN, suit));
+                } else if (h.contains(Card.KING, suit)) {
+                    holdCards.addCard(new Card(Card.KING, suit));
                 }
 
                 suggestedStrategy = 13; // Suited 10/J, 10/Q, or 10/K
@@ -1238,8 +1240,8 @@ public class HandEvaluator {
         for (int i = 0; i < partialStraights.size(); i++) {
             Hand partial = partialStraights.elementAt(i);
             if (partial.isStraight() && (partial.size() == 4) &&
-                    (partial.getFirstStraightRank() >= 2) &&
-                    (partial.getFirstStraightRank() <= 10)) {
+                    (partial.getFirstStraightRank() >= Card.TWO) &&
+                    (partial.getFirstStraightRank() <= Card.TEN)) {
                 holdCards.reset();
                 holdCards.addCards(partial);
 
@@ -1273,13 +1275,13 @@ public class HandEvaluator {
             Hand partial = partialStraights.elementAt(i);
             // Find a three to a royal flush
             if (partial.size() == 3 && partial.isFlush()) {
-                for (int suitIdx = 0; suitIdx < 4; suitIdx++) {
+                for (int suitIdx = 0; suitIdx < Card.NUM_SUITS; suitIdx++) {
                     Hand royalFlush = new Hand();
-                    royalFlush.addCard(new Card(10, suitIdx));
-                    royalFlush.addCard(new Card(11, suitIdx));
-                    royalFlush.addCard(new Card(12, suitIdx));
-                    royalFlush.addCard(new Card(13, suitIdx));
-                    royalFlush.addCard(new Card(1, suitIdx));
+                    royalFlush.addCard(new Card(Card.TEN, suitIdx));
+                    royalFlush.addCard(new Card(Card.JACK, suitIdx));
+                    royalFlush.addCard(new Card(Card.QUEEN, suitIdx));
+                    royalFlush.addCard(new Card(Card.KING, suitIdx));
+                    royalFlush.addCard(new Card(Card.ACE, suitIdx));
 
                     // The break leaves only the suit loop, so a later matching partial replaces an
                     // earlier one.
@@ -1299,8 +1301,8 @@ public class HandEvaluator {
         for (int i = 0; i < pairs.size(); i++) {
             Hand pair = pairs.elementAt(i);
 
-            if ((pair.getLowestCard().getRank() >= 11) ||
-                    (pair.getLowestCard().getRank() == 1)) {
+            if ((pair.getLowestCard().getRank() >= Card.JACK) ||
+                    (pair.getLowestCard().getRank() == Card.ACE)) {
                 holdCards.reset();
                 holdCards.addCards(pair);
 
@@ -1348,13 +1350,13 @@ public class HandEvaluator {
             // Four to a royal overrides every made hand above. Only four of a kind or better,
             // checked last, beats it.
             if (partial.size() >= 4 && partial.isFlush()) {
-                for (int suitIdx = 0; suitIdx < 4; suitIdx++) {
+                for (int suitIdx = 0; suitIdx < Card.NUM_SUITS; suitIdx++) {
                     Hand royalFlush = new Hand();
-                    royalFlush.addCard(new Card(10, suitIdx));
-                    royalFlush.addCard(new Card(11, suitIdx));
-                    royalFlush.addCard(new Card(12, suitIdx));
-                    royalFlush.addCard(new Card(13, suitIdx));
-                    royalFlush.addCard(new Card(1, suitIdx));
+                    royalFlush.addCard(new Card(Card.TEN, suitIdx));
+                    royalFlush.addCard(new Card(Card.JACK, suitIdx));
+                    royalFlush.addCard(new Card(Card.QUEEN, suitIdx));
+                    royalFlush.addCard(new Card(Card.KING, suitIdx));
+                    royalFlush.addCard(new Card(Card.ACE, suitIdx));
 
                     if (royalFlush.contains(partial)) {
                         holdCards.reset();
@@ -1392,33 +1394,33 @@ public class HandEvaluator {
         for (int i = 0; i < h.size(); i++) {
             Card card1 = h.getCard(i);
             switch (card1.getSuit()) {
-                case 0:
+                case Card.CLUBS:
                     numClubs++;
                     break;
-                case 1:
+                case Card.DIAMONDS:
                     numDiamonds++;
                     break;
-                case 2:
+                case Card.HEARTS:
                     numHearts++;
                     break;
-                case 3:
+                case Card.SPADES:
                     numSpades++;
                     break;
             }
         }
 
 
-        // Ties go to suit 0, then 3, then 1, then 2. Example: two cards of suit 0 and two of suit
-        // 2 return the suit-0 cards. With five cards some suit always holds at least two, but a
+        // Ties go to clubs, then spades, then diamonds, then hearts. Example: two clubs and two
+        // hearts return the clubs. With five cards some suit always holds at least two, but a
         // Deuces Wild cleaned hand of one to three cards can give a single card.
         if ((numClubs >= numSpades) && (numClubs >= numDiamonds) && (numClubs >= numHearts)) {
-            s = 0;
+            s = Card.CLUBS;
         } else if ((numSpades >= numClubs) && (numSpades >= numDiamonds) && (numSpades >= numHearts)) {
-            s = 3;
+            s = Card.SPADES;
         } else if ((numDiamonds >= numClubs) && (numDiamonds >= numSpades) && (numDiamonds >= numHearts)) {
-            s = 1;
+            s = Card.DIAMONDS;
         } else {
-            s = 2;
+            s = Card.HEARTS;
         }
 
         // fill returnHand with best flush of cards found
@@ -1478,7 +1480,6 @@ public class HandEvaluator {
      */
     private static Vector<Hand> _findPairs(Hand h) {
         Vector<Hand> pairs = new Vector<Hand>();
-        Hand matches = new Hand();
 
         // Iterate through hand finding pairs, removing from search list as they are
         // discounted.
@@ -1530,15 +1531,15 @@ public class HandEvaluator {
             // for at least two matches.
             // i.e.:  A2345, 23456, ... TJQKA
 
-            for (int i = 1; i <= 10; i++) {
+            for (int i = Card.ACE; i <= Card.TEN; i++) {
                 Hand target = new Hand();
 
                 // Create a sequence of five cards of the same suit starting at rank i
                 for (int j = 0; j < 5; j++) {
-                    if ((i + j) == 14) {
-                        target.addCard(new Card(1, 2));
+                    if ((i + j) == Card.ACE_HIGH) {
+                        target.addCard(new Card(Card.ACE, Card.HEARTS));
                     } else {
-                        target.addCard(new Card(i + j, 2));
+                        target.addCard(new Card(i + j, Card.HEARTS));
                     }
                 }
 
